@@ -1,0 +1,204 @@
+package com.CaldeRio.OpenVendorV34;
+
+import com.CaldeRio.security.Crypt;
+
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+public class NetTran extends Crypt {
+	
+	// 注册BouncyCastle安全提供者
+	public NetTran(){
+		// Calling Security.addProvider again with a provider already installed returns -1 and adds
+		// nothing, so creating several instances is harmless.
+		Security.addProvider(new BouncyCastleProvider());
+
+	}
+
+	private String CurrVer = "示例集团支付网关商户接口 版本号:3.4.0.1 最后编译日期:2007-05-22";
+
+	// 获取版本号
+	public String getCurrVer() {
+		return this.CurrVer;
+	}
+
+	/**
+	 * 获取结果函数
+	 * @return boolean
+	 */
+	public boolean GetResult(String MerId, String UserId, String Pwd, String PaySuc, String ShoppingTime, String BeginTime, String EndTime, String OrderNo) {
+		// 获取要链接的URL
+		String restrUrl = getProperties("GetResultUrl", "OpenVendorV34");
+		String strUrl = restrUrl;
+		// An empty configured URL stops the call before any connection is made.
+		if (strUrl.length() < 1) {
+			lastErrMsg = "Error Number:-00008, Error Description: GETRESULT_GETURL_NULL（获取目标服务器URL失败）";
+			return false;
+		}
+		String augs = "MerId=" + MerId + "&UserId=" + UserId + "&Pwd=" + Pwd
+				+ "&PaySuc=" + PaySuc + "&ShoppingTime=" + ShoppingTime
+				+ "&BeginTime=" + BeginTime + "&EndTime=" + EndTime
+				+ "&OrderNo=" + OrderNo;
+
+		// 去空格并加%20
+		int start = 0;
+		int end = 0;
+		String temp = new String();
+
+		// Each space becomes %20, for example "a b c" becomes "a%20b%20c". A string with no space
+		// is left as it is.
+		while (start < strUrl.length()) {
+			end = strUrl.indexOf(" ", start);
+			if (end != -1) {
+				temp = temp.concat(strUrl.substring(start, end).concat("%20"));
+				start = end + 1;
+				if (start < strUrl.length())
+					continue;
+				strUrl = temp;
+			} else if (end == -1 && start != 0 && start < strUrl.length()) {
+				temp = temp.concat(strUrl.substring(start, strUrl.length()));
+				strUrl = temp;
+			}
+			break;
+		}
+
+		temp = "";
+		end = 0;
+		start = 0;
+
+		while (start < augs.length()) {
+			end = augs.indexOf(" ", start);
+			if (end != -1) {
+				temp = temp.concat(augs.substring(start, end).concat("%20"));
+				start = end + 1;
+				if (start < augs.length())
+					continue;
+				augs = temp;
+			} else if (end == -1 && start != 0 && start < augs.length()) {
+				temp = temp.concat(augs.substring(start, augs.length()));
+				augs = temp;
+			}
+			break;
+		}
+
+		int charcter = 0;
+		String strBuf = new String();
+		URL url = null;
+		HttpURLConnection XMLHTTP = null;
+		InputStream in = null;
+		try {
+			url = new URL(strUrl);
+			XMLHTTP = (HttpURLConnection) url.openConnection();
+			XMLHTTP.setRequestMethod("POST");
+
+			XMLHTTP.setDoOutput(true);
+
+			PrintWriter pw = new PrintWriter(XMLHTTP.getOutputStream());
+			pw.println(augs);
+			pw.close();
+
+			if (XMLHTTP.getResponseCode() != 200) {
+				lastErrMsg = "Error Number:-00006, Error Description: GET_RESULT_ERROR（获取结果失败:"
+						+ XMLHTTP.getResponseMessage() + "）";
+				XMLHTTP.disconnect();
+				return false;
+			}
+			// This is -1 when the server sends no Content-Length header, so such replies are also
+			// reported as blank.
+			int ContentLen = XMLHTTP.getContentLength();
+			if (ContentLen <= 0) {
+				lastErrMsg = "Error Number:-00001, Error Description: RETURN_BLANK（远程服务器返回空页面）";
+				XMLHTTP.disconnect();
+				return false;
+			}
+
+			in = XMLHTTP.getInputStream();
+			// Each byte read becomes one char, so only single-byte text comes through unchanged.
+			while ((charcter = in.read()) != -1) {
+				strBuf += (char) charcter;
+			}
+			XMLHTTP.disconnect();
+
+			// A body containing a newline counts as a result. Any other body is kept whole as the
+			// error message.
+			if (strBuf.indexOf("\n") != -1) {
+				lastResult = strBuf;
+				return true;
+			} else {
+				lastErrMsg = strBuf;
+				return false;
+			}
+
+		} catch (Exception e) {
+			lastErrMsg = "Error Number:-00009, Error Description: NETWORK_ERROR（网络故障:"
+					+ e.getMessage() + "）";
+			return false;
+		}
+
+	}
+
+	/**
+	 * 查询订单信息并以Account列表返回
+	 * @return 查询失败时返回null
+	 */
+	public List getResultList(String MerId, String UserId, String Pwd, String PaySuc, String ShoppingTime, String BeginTime, String EndTime, String OrderNo) {
+		if (!GetResult(MerId, UserId, Pwd, PaySuc, ShoppingTime, BeginTime, EndTime, OrderNo)) {
+			return null;
+		}
+
+		String result = getLastResult();
+		// Records are split on a real newline, and split drops trailing empty lines.
+		String[] splitStr01 = result.split("\n");
+
+		List accounts = new ArrayList();
+		for (int i = 0; i < splitStr01.length; i++) {
+
+			// The regex matches the two characters backslash and n. For example, "d\n1.00\nX"
+			// gives the date "d", amount "1.00" and order number "X". Any field past the eighth is
+			// ignored.
+			String[] splitStr02 = splitStr01[i].split("\\\\n");
+			Account account = new Account();
+			for (int j = 0; j < splitStr02.length; j++) {
+				switch (j) {
+					case 0:
+							account.setShoppingDate(splitStr02[0]);
+							break;
+					case 1:
+							account.setPayAmount(splitStr02[1]);
+							break;
+					case 2:
+							account.setOrderNo(splitStr02[2]);
+							break;
+					case 3:
+							account.setPayNo(splitStr02[3]);
+							break;
+					case 4:
+							account.setSystemSSN(splitStr02[4]);
+							break;
+					case 5:
+							account.setRespCode(splitStr02[5]);
+							break;
+					case 6:
+							account.setReserved01(splitStr02[6]);
+							break;
+					case 7:
+							account.setReserved02(splitStr02[7]);
+							break;
+					default:
+						break;
+				}
+			}
+			accounts.add(account);
+
+		}
+		return accounts;
+	}
+
+}

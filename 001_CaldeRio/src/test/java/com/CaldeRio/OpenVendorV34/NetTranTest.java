@@ -1,0 +1,108 @@
+package com.CaldeRio.OpenVendorV34;
+
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class NetTranTest {
+	private HttpServer server;
+	private String base;
+	private int status = 200;
+	private String reply = "";
+	private String received;
+
+	@Before
+	public void start() throws Exception {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			received = new Scanner(ex.getRequestBody(), "UTF-8").nextLine();
+			byte[] body = reply.getBytes("UTF-8");
+			ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		base = "http://localhost:" + server.getAddress().getPort() + "/q";
+		setUrl(base);
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+	}
+
+	// GetResultUrl goes through the same settings lookup as in use: OpenVendorV34.properties on the classpath
+	private void setUrl(String url) throws Exception {
+		OutputStream out = new FileOutputStream("target/test-classes/OpenVendorV34.properties");
+		out.write(("GetResultUrl=" + url + "\n").getBytes("ISO-8859-1"));
+		out.close();
+	}
+
+	private List query(NetTran tran) {
+		return tran.getResultList("M1", "u1", "p1", "1", "", "2026-12-01", "2026-12-02", "A B");
+	}
+
+	@Test
+	public void twoRowsGiveTwoAccounts() {
+		reply = "d1\\n1.00\\nA1\\nP1\\nS1\\n00\\nr1\\nr2\nd2\\n2.00\\nA2\n";
+		List list = query(new NetTran());
+		assertEquals(2, list.size());
+		Account a = (Account) list.get(0);
+		assertEquals("d1|1.00|A1|P1|S1|00|r1|r2", a.getShoppingDate() + "|" + a.getPayAmount() + "|" + a.getOrderNo() + "|"
+				+ a.getPayNo() + "|" + a.getSystemSSN() + "|" + a.getRespCode() + "|" + a.getReserved01() + "|" + a.getReserved02());
+		Account b = (Account) list.get(1);
+		assertEquals("A2", b.getOrderNo());
+		assertNull(b.getPayNo());
+		assertNull(b.getReserved02());
+	}
+
+	@Test
+	public void rowspliterIsTheSeparatorAndSpacesAreSentAsPercent20() throws Exception {
+		setUrl(base + "?rowspliter=;&x=1");
+		NetTran tran = new NetTran();
+		reply = "a;b";
+		assertTrue(tran.GetResult("M1", "u1", "p1", "1", "", "", "", "A B"));
+		assertEquals("a;b", tran.getLastResult());
+		assertTrue(received.endsWith("&OrderNo=A%20B"));
+		reply = "a\nb";
+		assertFalse(tran.GetResult("M1", "u1", "p1", "1", "", "", "", "A"));
+		assertEquals("a\nb", tran.getLastErrMsg());
+	}
+
+	@Test
+	public void errorsAreReportedInLastErrMsg() throws Exception {
+		NetTran tran = new NetTran();
+		reply = "LOGIN FAILED";
+		assertNull(query(tran));
+		assertEquals("LOGIN FAILED", tran.getLastErrMsg());
+
+		reply = "";
+		assertNull(query(tran));
+		assertTrue(tran.getLastErrMsg().startsWith("Error Number:-00001"));
+
+		status = 500;
+		reply = "x\n";
+		assertNull(query(tran));
+		assertTrue(tran.getLastErrMsg().startsWith("Error Number:-00006"));
+
+		setUrl("");
+		assertNull(query(tran));
+		assertTrue(tran.getLastErrMsg().startsWith("Error Number:-00008"));
+
+		setUrl(base);
+		server.stop(0);
+		assertNull(query(tran));
+		assertTrue(tran.getLastErrMsg().startsWith("Error Number:-00009"));
+	}
+}

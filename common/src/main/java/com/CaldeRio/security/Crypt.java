@@ -1,0 +1,46 @@
+package com.CaldeRio.security;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Base of NetTran: holds the text of the last reply or error, and reads the settings file.
+ */
+public class Crypt {
+	protected String lastErrMsg = "";
+
+	protected String lastResult = "";
+
+	public String getLastResult() {
+		return this.lastResult;
+	}
+
+	// 查询失败的原因
+	public String getLastErrMsg() {
+		return this.lastErrMsg;
+	}
+
+	/**
+	 * Reads <name>.properties from the classpath on each call.
+	 * @return the value of key, or "" when the file or the key is missing
+	 */
+	protected String getProperties(String key, String name) {
+		Properties props = new Properties();
+		InputStream in = null;
+		try {
+			in = Crypt.class.getClassLoader().getResourceAsStream(name + ".properties");
+			if (in == null)
+				return "";
+			props.load(in);
+		} catch (Exception e) {
+			return "";
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+			}
+		}
+		return props.getProperty(key, "");
+	}
+}

@@ -65,11 +65,11 @@ public class NetTran extends Crypt {
 			}
 		}
 
-		// Values are joined as given; the only escaping is the space encoding below.
-		augs = "MerId=" + MerId + "&UserId=" + UserId + "&Pwd=" + Pwd
-				+ "&PaySuc=" + PaySuc + "&ShoppingTime=" + ShoppingTime
-				+ "&BeginTime=" + BeginTime + "&EndTime=" + EndTime
-				+ "&OrderNo=" + OrderNo;
+		// Each value is form-encoded, so & + % and spaces reach the gateway as data.
+		augs = "MerId=" + urlEncode(MerId) + "&UserId=" + urlEncode(UserId) + "&Pwd=" + urlEncode(Pwd)
+				+ "&PaySuc=" + urlEncode(PaySuc) + "&ShoppingTime=" + urlEncode(ShoppingTime)
+				+ "&BeginTime=" + urlEncode(BeginTime) + "&EndTime=" + urlEncode(EndTime)
+				+ "&OrderNo=" + urlEncode(OrderNo);
 
 		//将空字符转化为 %20	
 		int start = 0;
@@ -144,8 +144,9 @@ public class NetTran extends Crypt {
 			}
 
 			ContentLen = XMLHTTP.getContentLength();
-			// A missing Content-Length (-1) is handled like an empty body.
-			if (ContentLen > 0) {
+			// Only a Content-Length of 0 is an empty body; a missing one (-1, as with chunked
+			// replies) is read to its end.
+			if (ContentLen != 0) {
 				sbTemp = new StringBuffer();
 				in = XMLHTTP.getInputStream();
 				while ((charcter = in.read()) != -1) {

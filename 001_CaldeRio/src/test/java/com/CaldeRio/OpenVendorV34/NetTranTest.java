@@ -20,6 +20,7 @@ public class NetTranTest {
 	private String base;
 	private int status = 200;
 	private String reply = "";
+	private boolean chunked;
 	private String received;
 
 	@Before
@@ -28,7 +29,7 @@ public class NetTranTest {
 		server.createContext("/", ex -> {
 			received = new Scanner(ex.getRequestBody(), "UTF-8").nextLine();
 			byte[] body = reply.getBytes("UTF-8");
-			ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			ex.sendResponseHeaders(status, chunked ? 0 : body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
@@ -104,5 +105,15 @@ public class NetTranTest {
 		server.stop(0);
 		assertNull(query(tran));
 		assertTrue(tran.getLastErrMsg().startsWith("Error Number:-00009"));
+	}
+
+	@Test
+	public void valuesAreFormEncodedAndChunkedRepliesAreRead() {
+		NetTran tran = new NetTran();
+		chunked = true;
+		reply = "d1\\n1.00\\nA1\n";
+		assertTrue(tran.GetResult("M1", "u1", "p&1+%", "1", "", "", "", "A B"));
+		assertEquals(reply, tran.getLastResult());
+		assertTrue(received.contains("&Pwd=p%261%2B%25&") && received.endsWith("&OrderNo=A%20B"));
 	}
 }

@@ -42,10 +42,10 @@ public class NetTran extends Crypt {
 			lastErrMsg = "Error Number:-00008, Error Description: GETRESULT_GETURL_NULL（获取目标服务器URL失败）";
 			return false;
 		}
-		String augs = "MerId=" + MerId + "&UserId=" + UserId + "&Pwd=" + Pwd
-				+ "&PaySuc=" + PaySuc + "&ShoppingTime=" + ShoppingTime
-				+ "&BeginTime=" + BeginTime + "&EndTime=" + EndTime
-				+ "&OrderNo=" + OrderNo;
+		String augs = "MerId=" + urlEncode(MerId) + "&UserId=" + urlEncode(UserId) + "&Pwd=" + urlEncode(Pwd)
+				+ "&PaySuc=" + urlEncode(PaySuc) + "&ShoppingTime=" + urlEncode(ShoppingTime)
+				+ "&BeginTime=" + urlEncode(BeginTime) + "&EndTime=" + urlEncode(EndTime)
+				+ "&OrderNo=" + urlEncode(OrderNo);
 
 		// 去空格并加%20
 		int start = 0;
@@ -110,10 +110,10 @@ public class NetTran extends Crypt {
 				XMLHTTP.disconnect();
 				return false;
 			}
-			// This is -1 when the server sends no Content-Length header, so such replies are also
-			// reported as blank.
+			// This is -1 when the server sends no Content-Length header (as with chunked replies);
+			// such a reply is read to its end, and only a length of 0 is reported as blank.
 			int ContentLen = XMLHTTP.getContentLength();
-			if (ContentLen <= 0) {
+			if (ContentLen == 0) {
 				lastErrMsg = "Error Number:-00001, Error Description: RETURN_BLANK（远程服务器返回空页面）";
 				XMLHTTP.disconnect();
 				return false;

@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.Security;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,13 +20,16 @@ public class NetTranTest {
 	private HttpServer server;
 	private int status = 200;
 	private String reply = "";
+	private boolean chunked;
+	private String received;
 
 	@Before
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", ex -> {
+			received = new Scanner(ex.getRequestBody(), "UTF-8").nextLine();
 			byte[] body = reply.getBytes("UTF-8");
-			ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			ex.sendResponseHeaders(status, chunked ? 0 : body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
@@ -81,5 +85,15 @@ public class NetTranTest {
 		reply = "x\n";
 		assertNull(query(tran));
 		assertTrue(tran.getLastErrMsg().startsWith("Error Number:-00006"));
+	}
+
+	@Test
+	public void valuesAreFormEncodedAndChunkedRepliesAreRead() {
+		NetTran tran = new NetTran();
+		chunked = true;
+		reply = "d1\\n1.00\\nA1\n";
+		assertTrue(tran.GetResult("M1", "u1", "p&1+%", "1", "", "", "", "A B"));
+		assertEquals(reply, tran.getLastResult());
+		assertTrue(received.contains("&Pwd=p%261%2B%25&") && received.endsWith("&OrderNo=A%20B"));
 	}
 }

@@ -1,6 +1,8 @@
 package com.CaldeRio.security;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Properties;
 
 /**
@@ -42,5 +44,14 @@ public class Crypt {
 			}
 		}
 		return props.getProperty(key, "");
+	}
+
+	// Form-encodes a request value as UTF-8, a space as %20; null is sent as "null" as before
+	protected static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

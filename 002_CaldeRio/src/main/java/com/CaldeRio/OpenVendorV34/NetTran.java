@@ -35,8 +35,7 @@ public class NetTran extends Crypt {
 	 */
 	public boolean GetResult(String MerId, String UserId, String Pwd, String PaySuc, String ShoppingTime, String BeginTime, String EndTime, String OrderNo) {
 		// 获取要链接的URL
-		String restrUrl = getProperties("GetResultUrl", "OpenVendorV34");
-		String strUrl = restrUrl;
+		String strUrl = getProperties("GetResultUrl", "OpenVendorV34");
 		// An empty configured URL stops the call before any connection is made.
 		if (strUrl.length() < 1) {
 			lastErrMsg = "Error Number:-00008, Error Description: GETRESULT_GETURL_NULL（获取目标服务器URL失败）";
@@ -155,41 +154,41 @@ public class NetTran extends Crypt {
 
 		String result = getLastResult();
 		// Records are split on a real newline, and split drops trailing empty lines.
-		String[] splitStr01 = result.split("\n");
+		String[] records = result.split("\n");
 
 		List accounts = new ArrayList();
-		for (int i = 0; i < splitStr01.length; i++) {
+		for (int i = 0; i < records.length; i++) {
 
 			// The regex matches the two characters backslash and n. For example, "d\n1.00\nX"
 			// gives the date "d", amount "1.00" and order number "X". Any field past the eighth is
 			// ignored.
-			String[] splitStr02 = splitStr01[i].split("\\\\n");
+			String[] elements = records[i].split("\\\\n");
 			Account account = new Account();
-			for (int j = 0; j < splitStr02.length; j++) {
+			for (int j = 0; j < elements.length; j++) {
 				switch (j) {
 					case 0:
-							account.setShoppingDate(splitStr02[0]);
+							account.setShoppingDate(elements[0]);
 							break;
 					case 1:
-							account.setPayAmount(splitStr02[1]);
+							account.setPayAmount(elements[1]);
 							break;
 					case 2:
-							account.setOrderNo(splitStr02[2]);
+							account.setOrderNo(elements[2]);
 							break;
 					case 3:
-							account.setPayNo(splitStr02[3]);
+							account.setPayNo(elements[3]);
 							break;
 					case 4:
-							account.setSystemSSN(splitStr02[4]);
+							account.setSystemSSN(elements[4]);
 							break;
 					case 5:
-							account.setRespCode(splitStr02[5]);
+							account.setRespCode(elements[5]);
 							break;
 					case 6:
-							account.setReserved01(splitStr02[6]);
+							account.setReserved01(elements[6]);
 							break;
 					case 7:
-							account.setReserved02(splitStr02[7]);
+							account.setReserved02(elements[7]);
 							break;
 					default:
 						break;

@@ -136,7 +136,7 @@ public class NetTran extends Crypt {
 			pw.close();
 
 			// 取处理后的结果
-			if (XMLHTTP.getResponseCode() != 200) {
+			if (XMLHTTP.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				lastErrMsg = "Error Number:-00006, Error Description: GET_RESULT_ERROR（获取结果失败:"
 						+ XMLHTTP.getResponseMessage() + "）";
 				XMLHTTP.disconnect();

@@ -41,7 +41,7 @@ public class NetTran extends Crypt {
 		StringBuffer sbTemp = null;
 
 		InputStream in = null;
-		HttpURLConnection XMLHTTP;
+		HttpURLConnection conn;
 		URL url = null;
 
 		// 获取服务器URL
@@ -128,27 +128,27 @@ public class NetTran extends Crypt {
 		strBuf = new String();
 		try {
 			url = new URL(strUrl);
-			XMLHTTP = (HttpURLConnection) url.openConnection();
-			XMLHTTP.setRequestMethod("POST");
-			XMLHTTP.setDoOutput(true);
-			PrintWriter pw = new PrintWriter(XMLHTTP.getOutputStream());
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			PrintWriter pw = new PrintWriter(conn.getOutputStream());
 			pw.println(augs);
 			pw.close();
 
 			// 取处理后的结果
-			if (XMLHTTP.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				lastErrMsg = "Error Number:-00006, Error Description: GET_RESULT_ERROR（获取结果失败:"
-						+ XMLHTTP.getResponseMessage() + "）";
-				XMLHTTP.disconnect();
+						+ conn.getResponseMessage() + "）";
+				conn.disconnect();
 				return false;
 			}
 
-			ContentLen = XMLHTTP.getContentLength();
+			ContentLen = conn.getContentLength();
 			// Only a Content-Length of 0 is an empty body; a missing one (-1, as with chunked
 			// replies) is read to its end.
 			if (ContentLen != 0) {
 				sbTemp = new StringBuffer();
-				in = XMLHTTP.getInputStream();
+				in = conn.getInputStream();
 				while ((charcter = in.read()) != -1) {
 					// Each byte becomes one char, so multi-byte text is not decoded here.
 					sbTemp.append((char) charcter);
@@ -160,7 +160,7 @@ public class NetTran extends Crypt {
 						in.close(); // 关闭输入流
 				} catch (Exception e) {
 				}
-				XMLHTTP.disconnect(); // 断开连接
+				conn.disconnect(); // 断开连接
 
 				// The reply counts as data only if it contains the row separator. Otherwise the
 				// whole body is kept as the error text.
@@ -173,7 +173,7 @@ public class NetTran extends Crypt {
 				}
 			} else {
 				lastErrMsg = "Error Number:-00001, Error Description: RETURN_BLANK（远程服务器返回空页面）";
-				XMLHTTP.disconnect();
+				conn.disconnect();
 				return false;
 			}
 		} catch (Exception e) {

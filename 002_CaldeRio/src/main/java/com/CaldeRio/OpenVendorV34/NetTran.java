@@ -90,40 +90,40 @@ public class NetTran extends Crypt {
 		int charcter = 0;
 		String strBuf = new String();
 		URL url = null;
-		HttpURLConnection XMLHTTP = null;
+		HttpURLConnection conn = null;
 		InputStream in = null;
 		try {
 			url = new URL(strUrl);
-			XMLHTTP = (HttpURLConnection) url.openConnection();
-			XMLHTTP.setRequestMethod("POST");
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setRequestMethod("POST");
 
-			XMLHTTP.setDoOutput(true);
+			conn.setDoOutput(true);
 
-			PrintWriter pw = new PrintWriter(XMLHTTP.getOutputStream());
+			PrintWriter pw = new PrintWriter(conn.getOutputStream());
 			pw.println(augs);
 			pw.close();
 
-			if (XMLHTTP.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				lastErrMsg = "Error Number:-00006, Error Description: GET_RESULT_ERROR（获取结果失败:"
-						+ XMLHTTP.getResponseMessage() + "）";
-				XMLHTTP.disconnect();
+						+ conn.getResponseMessage() + "）";
+				conn.disconnect();
 				return false;
 			}
 			// This is -1 when the server sends no Content-Length header (as with chunked replies);
 			// such a reply is read to its end, and only a length of 0 is reported as blank.
-			int ContentLen = XMLHTTP.getContentLength();
+			int ContentLen = conn.getContentLength();
 			if (ContentLen == 0) {
 				lastErrMsg = "Error Number:-00001, Error Description: RETURN_BLANK（远程服务器返回空页面）";
-				XMLHTTP.disconnect();
+				conn.disconnect();
 				return false;
 			}
 
-			in = XMLHTTP.getInputStream();
+			in = conn.getInputStream();
 			// Each byte read becomes one char, so only single-byte text comes through unchanged.
 			while ((charcter = in.read()) != -1) {
 				strBuf += (char) charcter;
 			}
-			XMLHTTP.disconnect();
+			conn.disconnect();
 
 			// A body containing a newline counts as a result. Any other body is kept whole as the
 			// error message.

@@ -41,10 +41,6 @@ public class DERCode
 			{
 			}
 		}
-		catch (Exception e)
-		{
-			throw e;
-		}
 		finally
 		{
 			try
